@@ -4,7 +4,7 @@ package solrafen.browse.protocol.avro;
  * Avro record describing the remote side. mDrives is its only array field.
  */
 public class ReplyInfo extends org.apache.avro.specific.SpecificRecordBase implements org.apache.avro.specific.SpecificRecord {
-  public static final org.apache.avro.Schema SCHEMA$ = org.apache.avro.Schema.parse("{\"type\":\"record\",\"name\":\"ReplyInfo\",\"namespace\":\"aspera.browse.protocol.avro\",\"fields\":[{\"name\":\"mPlatform\",\"type\":\"string\"},{\"name\":\"mVersion\",\"type\":\"string\"},{\"name\":\"mLang\",\"type\":\"string\"},{\"name\":\"mTerritory\",\"type\":\"string\"},{\"name\":\"mCodeset\",\"type\":\"string\"},{\"name\":\"mDrives\",\"type\":{\"type\":\"array\",\"items\":\"string\"}},{\"name\":\"mBrowseCaps\",\"type\":\"string\"}]}");
+  public static final org.apache.avro.Schema SCHEMA$ = org.apache.avro.Schema.parse("{\"type\":\"record\",\"name\":\"ReplyInfo\",\"namespace\":\"solrafen.browse.protocol.avro\",\"fields\":[{\"name\":\"mPlatform\",\"type\":\"string\"},{\"name\":\"mVersion\",\"type\":\"string\"},{\"name\":\"mLang\",\"type\":\"string\"},{\"name\":\"mTerritory\",\"type\":\"string\"},{\"name\":\"mCodeset\",\"type\":\"string\"},{\"name\":\"mDrives\",\"type\":{\"type\":\"array\",\"items\":\"string\"}},{\"name\":\"mBrowseCaps\",\"type\":\"string\"}]}");
   public org.apache.avro.Schema getSchema() { return SCHEMA$; }
   public java.lang.CharSequence mPlatform;
   public java.lang.CharSequence mVersion;

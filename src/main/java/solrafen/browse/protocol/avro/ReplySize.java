@@ -4,7 +4,7 @@ package solrafen.browse.protocol.avro;
  * Avro record of totals. Every field is primitive, so none can be left null.
  */
 public class ReplySize extends org.apache.avro.specific.SpecificRecordBase implements org.apache.avro.specific.SpecificRecord {
-  public static final org.apache.avro.Schema SCHEMA$ = org.apache.avro.Schema.parse("{\"type\":\"record\",\"name\":\"ReplySize\",\"namespace\":\"aspera.browse.protocol.avro\",\"fields\":[{\"name\":\"mSize\",\"type\":\"long\"},{\"name\":\"mFileCount\",\"type\":\"int\"},{\"name\":\"mDirCount\",\"type\":\"int\"},{\"name\":\"mSpecialCount\",\"type\":\"int\"},{\"name\":\"mFailedCount\",\"type\":\"int\"},{\"name\":\"mExcludedCount\",\"type\":\"int\"}]}");
+  public static final org.apache.avro.Schema SCHEMA$ = org.apache.avro.Schema.parse("{\"type\":\"record\",\"name\":\"ReplySize\",\"namespace\":\"solrafen.browse.protocol.avro\",\"fields\":[{\"name\":\"mSize\",\"type\":\"long\"},{\"name\":\"mFileCount\",\"type\":\"int\"},{\"name\":\"mDirCount\",\"type\":\"int\"},{\"name\":\"mSpecialCount\",\"type\":\"int\"},{\"name\":\"mFailedCount\",\"type\":\"int\"},{\"name\":\"mExcludedCount\",\"type\":\"int\"}]}");
   public org.apache.avro.Schema getSchema() { return SCHEMA$; }
   public long mSize;
   public int mFileCount;

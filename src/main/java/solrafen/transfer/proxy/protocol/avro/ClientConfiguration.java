@@ -15,7 +15,7 @@ public class ClientConfiguration extends SpecificRecordBase implements SpecificR
 	 * mChunkSize to 4 for mAckAsap. The two must change together. Only mErrorPolicy is a union
 	 * with null, so only it may be null.
 	 */
-	public static final Schema SCHEMA$ = Schema.parse("{\"type\":\"record\",\"name\":\"ClientConfiguration\",\"namespace\":\"aspera.transfer.proxy.protocol.avro\",\"fields\":[{\"name\":\"mChunkSize\",\"type\":\"int\"},{\"name\":\"mErrorPolicy\",\"type\":[\"null\",{\"type\":\"enum\",\"name\":\"SessionErrorPolicy\",\"symbols\":[\"STRICT\",\"LENIENT\"]}]},{\"name\":\"mDirection\",\"type\":{\"type\":\"enum\",\"name\":\"TransferDirection\",\"namespace\":\"aspera.frameworks.transfer\",\"symbols\":[\"UNDEFINED\",\"UPLOAD\",\"DOWNLOAD\"]}},{\"name\":\"mUuid\",\"type\":\"string\"},{\"name\":\"mAckAsap\",\"type\":\"boolean\"}]}");
+	public static final Schema SCHEMA$ = Schema.parse("{\"type\":\"record\",\"name\":\"ClientConfiguration\",\"namespace\":\"solrafen.transfer.proxy.protocol.avro\",\"fields\":[{\"name\":\"mChunkSize\",\"type\":\"int\"},{\"name\":\"mErrorPolicy\",\"type\":[\"null\",{\"type\":\"enum\",\"name\":\"SessionErrorPolicy\",\"symbols\":[\"STRICT\",\"LENIENT\"]}]},{\"name\":\"mDirection\",\"type\":{\"type\":\"enum\",\"name\":\"TransferDirection\",\"namespace\":\"solrafen.frameworks.transfer\",\"symbols\":[\"UNDEFINED\",\"UPLOAD\",\"DOWNLOAD\"]}},{\"name\":\"mUuid\",\"type\":\"string\"},{\"name\":\"mAckAsap\",\"type\":\"boolean\"}]}");
 	public int mChunkSize;
 	public SessionErrorPolicy mErrorPolicy;
 	public TransferDirection mDirection;

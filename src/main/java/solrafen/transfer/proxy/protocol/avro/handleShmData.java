@@ -2,7 +2,7 @@ package solrafen.transfer.proxy.protocol.avro;
 
 @SuppressWarnings("all")
 public class handleShmData extends org.apache.avro.specific.SpecificRecordBase implements org.apache.avro.specific.SpecificRecord {
-  public static final org.apache.avro.Schema SCHEMA$ = org.apache.avro.Schema.parse("{\"type\":\"record\",\"name\":\"handleShmData\",\"namespace\":\"aspera.transfer.proxy.protocol.avro\",\"fields\":[{\"name\":\"pTransferId\",\"type\":\"string\"},{\"name\":\"pBlock\",\"type\":\"long\"},{\"name\":\"pBuffer\",\"type\":{\"type\":\"record\",\"name\":\"ShmDataBuffer\",\"fields\":[{\"name\":\"mPoolKey\",\"type\":\"long\"},{\"name\":\"mBufId\",\"type\":\"long\"},{\"name\":\"mBufSize\",\"type\":\"long\"}]}}]}");
+  public static final org.apache.avro.Schema SCHEMA$ = org.apache.avro.Schema.parse("{\"type\":\"record\",\"name\":\"handleShmData\",\"namespace\":\"solrafen.transfer.proxy.protocol.avro\",\"fields\":[{\"name\":\"pTransferId\",\"type\":\"string\"},{\"name\":\"pBlock\",\"type\":\"long\"},{\"name\":\"pBuffer\",\"type\":{\"type\":\"record\",\"name\":\"ShmDataBuffer\",\"fields\":[{\"name\":\"mPoolKey\",\"type\":\"long\"},{\"name\":\"mBufId\",\"type\":\"long\"},{\"name\":\"mBufSize\",\"type\":\"long\"}]}}]}");
 
   @Override
   public org.apache.avro.Schema getSchema() { return SCHEMA$; }

@@ -5,7 +5,7 @@ package solrafen.transfer.proxy.protocol.avro;
  */
 @SuppressWarnings("all")
 public class remoteDuResponse extends org.apache.avro.specific.SpecificRecordBase implements org.apache.avro.specific.SpecificRecord {
-  public static final org.apache.avro.Schema SCHEMA$ = org.apache.avro.Schema.parse("{\"type\":\"record\",\"name\":\"remoteDuResponse\",\"namespace\":\"aspera.transfer.proxy.protocol.avro\",\"fields\":[{\"name\":\"pRequestId\",\"type\":\"string\"},{\"name\":\"pReply\",\"type\":{\"type\":\"record\",\"name\":\"ReplySize\",\"namespace\":\"aspera.browse.protocol.avro\",\"fields\":[{\"name\":\"mSize\",\"type\":\"long\"},{\"name\":\"mFileCount\",\"type\":\"int\"},{\"name\":\"mDirCount\",\"type\":\"int\"},{\"name\":\"mSpecialCount\",\"type\":\"int\"},{\"name\":\"mFailedCount\",\"type\":\"int\"},{\"name\":\"mExcludedCount\",\"type\":\"int\"}]}}]}");
+  public static final org.apache.avro.Schema SCHEMA$ = org.apache.avro.Schema.parse("{\"type\":\"record\",\"name\":\"remoteDuResponse\",\"namespace\":\"solrafen.transfer.proxy.protocol.avro\",\"fields\":[{\"name\":\"pRequestId\",\"type\":\"string\"},{\"name\":\"pReply\",\"type\":{\"type\":\"record\",\"name\":\"ReplySize\",\"namespace\":\"solrafen.browse.protocol.avro\",\"fields\":[{\"name\":\"mSize\",\"type\":\"long\"},{\"name\":\"mFileCount\",\"type\":\"int\"},{\"name\":\"mDirCount\",\"type\":\"int\"},{\"name\":\"mSpecialCount\",\"type\":\"int\"},{\"name\":\"mFailedCount\",\"type\":\"int\"},{\"name\":\"mExcludedCount\",\"type\":\"int\"}]}}]}");
   public org.apache.avro.Schema getSchema() { return SCHEMA$; }
   public java.lang.CharSequence pRequestId;
   public solrafen.browse.protocol.avro.ReplySize pReply;

@@ -6,7 +6,7 @@ package solrafen.transfer.proxy.protocol.avro;
  */
 @SuppressWarnings("all")
 public class remoteLsBatch extends org.apache.avro.specific.SpecificRecordBase implements org.apache.avro.specific.SpecificRecord {
-  public static final org.apache.avro.Schema SCHEMA$ = org.apache.avro.Schema.parse("{\"type\":\"record\",\"name\":\"remoteLsBatch\",\"namespace\":\"aspera.transfer.proxy.protocol.avro\",\"fields\":[{\"name\":\"pRequestId\",\"type\":\"string\"},{\"name\":\"pUri\",\"type\":\"string\"},{\"name\":\"pMarker\",\"type\":[\"null\",\"string\"]},{\"name\":\"pRecursive\",\"type\":\"boolean\"},{\"name\":\"pMeta\",\"type\":\"boolean\"}]}");
+  public static final org.apache.avro.Schema SCHEMA$ = org.apache.avro.Schema.parse("{\"type\":\"record\",\"name\":\"remoteLsBatch\",\"namespace\":\"solrafen.transfer.proxy.protocol.avro\",\"fields\":[{\"name\":\"pRequestId\",\"type\":\"string\"},{\"name\":\"pUri\",\"type\":\"string\"},{\"name\":\"pMarker\",\"type\":[\"null\",\"string\"]},{\"name\":\"pRecursive\",\"type\":\"boolean\"},{\"name\":\"pMeta\",\"type\":\"boolean\"}]}");
   public org.apache.avro.Schema getSchema() { return SCHEMA$; }
   public java.lang.CharSequence pRequestId;
   public java.lang.CharSequence pUri;

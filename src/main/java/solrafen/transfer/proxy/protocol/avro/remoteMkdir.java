@@ -5,7 +5,7 @@ package solrafen.transfer.proxy.protocol.avro;
  */
 @SuppressWarnings("all")
 public class remoteMkdir extends org.apache.avro.specific.SpecificRecordBase implements org.apache.avro.specific.SpecificRecord {
-  public static final org.apache.avro.Schema SCHEMA$ = org.apache.avro.Schema.parse("{\"type\":\"record\",\"name\":\"remoteMkdir\",\"namespace\":\"aspera.transfer.proxy.protocol.avro\",\"fields\":[{\"name\":\"pRequestId\",\"type\":\"string\"},{\"name\":\"pUri\",\"type\":\"string\"},{\"name\":\"pCreateParents\",\"type\":\"boolean\"},{\"name\":\"pStamps\",\"type\":{\"type\":\"record\",\"name\":\"TimeStamps\",\"namespace\":\"aspera.meta.protocol.avro\",\"fields\":[{\"name\":\"mLastModifiedTime\",\"type\":\"long\"},{\"name\":\"mAccessTime\",\"type\":\"long\"},{\"name\":\"mCreationTime\",\"type\":\"long\"}]}}]}");
+  public static final org.apache.avro.Schema SCHEMA$ = org.apache.avro.Schema.parse("{\"type\":\"record\",\"name\":\"remoteMkdir\",\"namespace\":\"solrafen.transfer.proxy.protocol.avro\",\"fields\":[{\"name\":\"pRequestId\",\"type\":\"string\"},{\"name\":\"pUri\",\"type\":\"string\"},{\"name\":\"pCreateParents\",\"type\":\"boolean\"},{\"name\":\"pStamps\",\"type\":{\"type\":\"record\",\"name\":\"TimeStamps\",\"namespace\":\"solrafen.meta.protocol.avro\",\"fields\":[{\"name\":\"mLastModifiedTime\",\"type\":\"long\"},{\"name\":\"mAccessTime\",\"type\":\"long\"},{\"name\":\"mCreationTime\",\"type\":\"long\"}]}}]}");
   public org.apache.avro.Schema getSchema() { return SCHEMA$; }
   public java.lang.CharSequence pRequestId;
   public java.lang.CharSequence pUri;

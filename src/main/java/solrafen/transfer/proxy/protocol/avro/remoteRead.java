@@ -5,7 +5,7 @@ package solrafen.transfer.proxy.protocol.avro;
  */
 @SuppressWarnings("all")
 public class remoteRead extends org.apache.avro.specific.SpecificRecordBase implements org.apache.avro.specific.SpecificRecord {
-  public static final org.apache.avro.Schema SCHEMA$ = org.apache.avro.Schema.parse("{\"type\":\"record\",\"name\":\"remoteRead\",\"namespace\":\"aspera.transfer.proxy.protocol.avro\",\"fields\":[{\"name\":\"pRequestId\",\"type\":\"string\"},{\"name\":\"pUri\",\"type\":\"string\"},{\"name\":\"pOffset\",\"type\":\"long\"},{\"name\":\"pLen\",\"type\":\"int\"}]}");
+  public static final org.apache.avro.Schema SCHEMA$ = org.apache.avro.Schema.parse("{\"type\":\"record\",\"name\":\"remoteRead\",\"namespace\":\"solrafen.transfer.proxy.protocol.avro\",\"fields\":[{\"name\":\"pRequestId\",\"type\":\"string\"},{\"name\":\"pUri\",\"type\":\"string\"},{\"name\":\"pOffset\",\"type\":\"long\"},{\"name\":\"pLen\",\"type\":\"int\"}]}");
   public org.apache.avro.Schema getSchema() { return SCHEMA$; }
   public java.lang.CharSequence pRequestId;
   public java.lang.CharSequence pUri;

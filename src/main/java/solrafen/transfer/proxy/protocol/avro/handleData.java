@@ -1,0 +1,30 @@
+package solrafen.transfer.proxy.protocol.avro;
+
+@SuppressWarnings("all")
+public class handleData extends org.apache.avro.specific.SpecificRecordBase implements org.apache.avro.specific.SpecificRecord {
+  public static final org.apache.avro.Schema SCHEMA$ = org.apache.avro.Schema.parse("{\"type\":\"record\",\"name\":\"handleData\",\"namespace\":\"solrafen.transfer.proxy.protocol.avro\",\"fields\":[{\"name\":\"pTransferId\",\"type\":\"string\"},{\"name\":\"pBlock\",\"type\":\"long\"},{\"name\":\"pBuffer\",\"type\":{\"type\":\"record\",\"name\":\"DataBuffer\",\"fields\":[{\"name\":\"mData\",\"type\":\"bytes\"}]}}]}");
+  public org.apache.avro.Schema getSchema() { return SCHEMA$; }
+  public java.lang.CharSequence pTransferId;
+  public long pBlock;
+  public solrafen.transfer.proxy.protocol.avro.DataBuffer pBuffer;
+
+  // Used by DatumWriter.  Applications should not call.
+  public java.lang.Object get(int field$) {
+    switch (field$) {
+    case 0: return pTransferId;
+    case 1: return pBlock;
+    case 2: return pBuffer;
+    default: throw new org.apache.avro.AvroRuntimeException("Bad index");
+    }
+  }
+  // Used by DatumReader.  Applications should not call.
+  @SuppressWarnings(value="unchecked")
+  public void put(int field$, java.lang.Object value$) {
+    switch (field$) {
+    case 0: pTransferId = (java.lang.CharSequence)value$; break;
+    case 1: pBlock = (java.lang.Long)value$; break;
+    case 2: pBuffer = (solrafen.transfer.proxy.protocol.avro.DataBuffer)value$; break;
+    default: throw new org.apache.avro.AvroRuntimeException("Bad index");
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package solrafen.transfer.proxy.protocol.avro;
+
+@SuppressWarnings("all")
+public class releaseData extends org.apache.avro.specific.SpecificRecordBase implements org.apache.avro.specific.SpecificRecord {
+  public static final org.apache.avro.Schema SCHEMA$ = org.apache.avro.Schema.parse("{\"type\":\"record\",\"name\":\"releaseData\",\"namespace\":\"solrafen.transfer.proxy.protocol.avro\",\"fields\":[{\"name\":\"pTransferId\",\"type\":\"string\"},{\"name\":\"pBlock\",\"type\":\"long\"}]}");
+  public org.apache.avro.Schema getSchema() { return SCHEMA$; }
+  public java.lang.CharSequence pTransferId;
+  public long pBlock;
+
+  // Used by DatumWriter.  Applications should not call.
+  public java.lang.Object get(int field$) {
+    switch (field$) {
+    case 0: return pTransferId;
+    case 1: return pBlock;
+    default: throw new org.apache.avro.AvroRuntimeException("Bad index");
+    }
+  }
+  // Used by DatumReader.  Applications should not call.
+  @SuppressWarnings(value="unchecked")
+  public void put(int field$, java.lang.Object value$) {
+    switch (field$) {
+    case 0: pTransferId = (java.lang.CharSequence)value$; break;
+    case 1: pBlock = (java.lang.Long)value$; break;
+    default: throw new org.apache.avro.AvroRuntimeException("Bad index");
+    }
+  }
+}
