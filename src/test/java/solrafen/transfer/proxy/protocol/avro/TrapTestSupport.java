@@ -101,7 +101,7 @@ class TrapTestSupport {
         void failTransfer(String pTransferId, TrapError pReason, String pErrMsg);
     }
 
-    /** Records the calls made on the proxies that it makes, and answers those it is told to. */
+    /** Records the calls made on the proxies that it makes, once answered if it is told to answer them. */
     static class Calls implements InvocationHandler {
         private final BlockingQueue<Object[]> mCalls = new LinkedBlockingQueue<Object[]>();
         private final Map<String, Function<Object[], Object>> mAnswers = new ConcurrentHashMap<>();
@@ -125,9 +125,12 @@ class TrapTestSupport {
             Object[] call = new Object[args.length + 1];
             call[0] = pMethod.getName();
             System.arraycopy(args, 0, call, 1, args.length);
-            mCalls.add(call);
             Function<Object[], Object> answer = mAnswers.get(pMethod.getName());
-            return answer == null ? null : answer.apply(args);
+            try {
+                return answer == null ? null : answer.apply(args);
+            } finally {
+                mCalls.add(call);
+            }
         }
 
         /** Waits for the next call, which must be of the given method, and returns its arguments. */
