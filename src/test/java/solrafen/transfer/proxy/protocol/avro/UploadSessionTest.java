@@ -47,7 +47,8 @@ public class UploadSessionTest {
             ByteBuffer buffer = ((DataBuffer) a[2]).asByteBuffer();
             byte[] bytes = new byte[buffer.remaining()];
             buffer.duplicate().get(bytes);
-            return blocks.add(new Object[] {buffer.capacity(), bytes}) ? null : null;
+            blocks.add(new Object[] {buffer.capacity(), bytes});
+            return null;
         });
         Calls client = new Calls();
         try (Server server = new Server(factory)) {
