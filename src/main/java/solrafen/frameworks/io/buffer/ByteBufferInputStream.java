@@ -44,12 +44,9 @@ public class ByteBufferInputStream extends InputStream {
 			return buffer;
 		}
 		ByteBuffer result = ByteBuffer.allocate(pLength);
-		while (result.hasRemaining() && (buffer = getCurrent()) != null) {
-			ByteBuffer part = buffer.duplicate();
-			part.limit(part.position() + Math.min(part.remaining(), result.remaining()));
-			result.put(part);
-			buffer.position(part.position());
-		}
+		int read;
+		while (result.hasRemaining() && (read = read(result.array(), result.position(), result.remaining())) > 0)
+			result.position(result.position() + read);
 		result.flip();
 		return result;
 	}
