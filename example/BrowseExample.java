@@ -16,6 +16,7 @@ import solrafen.transfer.proxy.protocol.avro.ConnectionRequest;
 import solrafen.transfer.proxy.protocol.avro.ConnectionResponse;
 import solrafen.transfer.proxy.protocol.avro.ProtocolName;
 import solrafen.transfer.proxy.protocol.avro.TrapProtocol;
+import solrafen.transfer.proxy.protocol.avro.TrapProtocolHandler;
 import solrafen.transfer.proxy.session.BrowseSessionConfig;
 import solrafen.transfer.proxy.session.TransferSessionConfig;
 
@@ -36,6 +37,7 @@ import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -62,6 +64,12 @@ public class BrowseExample {
 
     public static void main(String[] pArgs) throws Exception {
         String dir = Paths.get(pArgs.length > 0 ? pArgs[0] : ".").toAbsolutePath().toString();
+        // The caller issues the connection key: it writes it into the key file that the server reads.
+        String key = UUID.randomUUID().toString();
+        Path keyFile = Files.createTempFile("trap-connection-key", ".prop");
+        keyFile.toFile().deleteOnExit();
+        Files.write(keyFile, key.getBytes("UTF-8"));
+        System.setProperty(TrapProtocolHandler.CONNECTION_KEY_PATH_PROP, keyFile.toString());
         ServerSocket serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         daemon(() -> {
             try {
@@ -85,7 +93,7 @@ public class BrowseExample {
         link.start();
 
         ConnectionRequest request = new ConnectionRequest();
-        request.mConnectKey = "";
+        request.mConnectKey = key;
         request.mProtocol = ProtocolName.BROWSE;
         link.getServer().connect(request);
         ConnectionResponse response = (ConnectionResponse) replies.take();

@@ -128,7 +128,7 @@ public class TrapProtocol extends AvroProtocol<Object>
     {
         solrafen.browse.protocol.avro.FileStat result = new solrafen.browse.protocol.avro.FileStat();
         // Directories get a trailing slash, e.g. "docs" is sent as "docs/". fromAvro(FileStat)
-        // does not strip it, so a round trip keeps the slash.
+        // strips it, so a round trip keeps the name.
         result.mName = pStat.getName() + (pStat.getType() == FileType.DIRECTORY ? "/" : "");
         result.mType = pStat.getType();
         result.mPerms = pStat.getPerms();
@@ -423,7 +423,12 @@ public class TrapProtocol extends AvroProtocol<Object>
         }
         else
         {
-            return new FileStat(toString(pStat.mName),
+            String name = toString(pStat.mName);
+            if (pStat.mType == FileType.DIRECTORY && name != null && name.endsWith("/"))
+            {
+                name = name.substring(0, name.length() - 1);
+            }
+            return new FileStat(name,
                 pStat.mType,
                 pStat.mPerms,
                 toString(pStat.mUid),

@@ -17,6 +17,10 @@ import solrafen.transfer.proxy.session.TransferSessionConfig;
 import solrafen.transfer.proxy.tx.ErrorPolicy;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -29,6 +33,7 @@ public class TrapProtocolHandler extends AvroLinkProtocolHandler<Object> {
     protected final static Logger sLog = LoggerFactory.getLogger(TrapProtocolHandler.class);
 
     public static final String CONNECTION_KEY_PATH = "opt/solrafen/var/run/solrafen/trap-connection-key.prop";
+    public static final String CONNECTION_KEY_PATH_PROP = "solrafen.transfer.proxy.protocol.avro.connection-key-path";
     public static final String BUFFER_SENDER_POOL_READ_AHEAD_PROP =
             "solrafen.transfer.proxy.protocol.avro.buffer-sender-pool-read-ahead";
     public static int BUFFER_SENDER_POOL_READ_AHEAD = 2;
@@ -49,6 +54,14 @@ public class TrapProtocolHandler extends AvroLinkProtocolHandler<Object> {
      */
     public static int getBufferSenderPoolReadAhead() {
         return BUFFER_SENDER_POOL_READ_AHEAD;
+    }
+
+    /**
+     * @return the path of the file holding the connection key: the system property CONNECTION_KEY_PATH_PROP, or
+     *         CONNECTION_KEY_PATH.
+     */
+    public static String getConnectionKeyPath() {
+        return System.getProperty(CONNECTION_KEY_PATH_PROP, CONNECTION_KEY_PATH);
     }
 
     private final TrapHandlerFactory mHandlerFactory;
@@ -348,7 +361,7 @@ public class TrapProtocolHandler extends AvroLinkProtocolHandler<Object> {
         //        check connection key
         if (!checkConnectionKey(connectRequest.mConnectKey.toString())) {
 
-            return new BaseHandshakeResponse(ConnectAck.INVALID_CONNECTION_KEY, CONNECTION_KEY_PATH);
+            return new BaseHandshakeResponse(ConnectAck.INVALID_CONNECTION_KEY, getConnectionKeyPath());
         }
 
         handleConfigurationChange(connectRequest.mClientConfig);
@@ -523,11 +536,18 @@ public class TrapProtocolHandler extends AvroLinkProtocolHandler<Object> {
 
     /**
      * @param pConnectKey connection key sent by the client.
-     * @return always true.
+     * @return true when it is the content of the connection key file; false when it is not, or the file cannot be
+     *         read or is empty.
      */
     private boolean checkConnectionKey(String pConnectKey) {
 
-        return true;
+        try {
+            byte[] key = Files.readAllBytes(Paths.get(getConnectionKeyPath()));
+            return key.length > 0 && MessageDigest.isEqual(key, pConnectKey.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            sLog.error("Could not read the connection key file " + getConnectionKeyPath() + ": " + e);
+            return false;
+        }
     }
 
     /**

@@ -54,7 +54,7 @@ public class BrowseSessionTest {
             Object[] ls = client.next("remoteLsResponse");
             FileStat[] stats = (FileStat[]) ls[1];
             assertEquals("r1", ls[0]);
-            assertEquals(Arrays.asList("docs/", "a.txt"), Arrays.asList(stats[0].getName(), stats[1].getName()));
+            assertEquals(Arrays.asList("docs", "a.txt"), Arrays.asList(stats[0].getName(), stats[1].getName()));
             assertEquals(FileType.REGULAR, stats[1].getType());
             assertEquals(42, stats[1].getSize());
             assertEquals(0644, stats[1].getPerms());
@@ -74,7 +74,7 @@ public class BrowseSessionTest {
             srv.remoteStat("r4", "/home/docs");
             assertArrayEquals(new Object[] {"r4", "/home/docs"}, handler.next("remoteStat"));
             callback.remoteStatResponse("r4", dir);
-            assertEquals("docs/", ((FileStat) client.next("remoteStatResponse")[1]).getName());
+            assertEquals("docs", ((FileStat) client.next("remoteStatResponse")[1]).getName());
 
             srv.remoteMkdir("r5", "/home/new", true, new TimeStamps(10, 20, 30));
             Object[] mkdir = handler.next("remoteMkdir");

@@ -22,6 +22,7 @@ import org.junit.Test;
 public class HandshakeTest {
 
     private static final int INCORRECT_HANDSHAKE_MESSAGE = 1;
+    private static final int INVALID_CONNECTION_KEY = 2;
     private static final int MISSING_CONFIGURATION = 4;
     private static final int INVALID_CHUNK_SIZE = 5;
     private static final int BUFFER_INITIALISATION_ERROR = 6;
@@ -31,6 +32,11 @@ public class HandshakeTest {
     public void refusalsAnswerWithTheirCodeAndCloseTheConnection() throws Exception {
         refused(null, srv -> srv.disconnect(), INCORRECT_HANDSHAKE_MESSAGE, "Incorrect handshake message: connect expected", false);
         refused(null, srv -> srv.remoteLs("r1", "/"), INCORRECT_HANDSHAKE_MESSAGE, "Incorrect handshake message: connect expected", false);
+        refused(null, srv -> {
+            ConnectionRequest request = TrapTestSupport.request(ProtocolName.BROWSE, null);
+            request.mConnectKey = "wrong";
+            srv.connect(request);
+        }, INVALID_CONNECTION_KEY, "Invalid connection Key.", false);
         refused(new BufferPool(4096, 2), transfer(null), MISSING_CONFIGURATION, "Missing mandatory configuration.", true);
         refused(new BufferPool(4096, 2), transfer(TrapTestSupport.config(TransferDirection.UPLOAD, -1, null, "u", false)),
                 INVALID_CHUNK_SIZE, "Chunk size null or bigger than system pool buffer capacity.", true);

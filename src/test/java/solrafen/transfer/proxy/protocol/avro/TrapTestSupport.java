@@ -26,6 +26,7 @@ import solrafen.transfer.proxy.session.BrowseSessionConfig;
 import solrafen.transfer.proxy.session.TransferSessionConfig;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -33,6 +34,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -47,6 +51,19 @@ import java.util.function.Function;
  * {@link AvroLinkedClient} on a {@link TrapProtocol}.
  */
 class TrapTestSupport {
+
+    /** The connection key, which the caller writes into the key file that the server reads. */
+    static final String KEY = "key-" + System.nanoTime();
+    static {
+        try {
+            Path keyFile = Files.createTempFile("trap-connection-key", ".prop");
+            keyFile.toFile().deleteOnExit();
+            Files.write(keyFile, KEY.getBytes(StandardCharsets.UTF_8));
+            System.setProperty(TrapProtocolHandler.CONNECTION_KEY_PATH_PROP, keyFile.toString());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
 
     /** What the client calls on the server. */
     public interface TrapServer {
@@ -246,7 +263,7 @@ class TrapTestSupport {
 
     static ConnectionRequest request(ProtocolName pProtocol, ClientConfiguration pConfig) {
         ConnectionRequest result = new ConnectionRequest();
-        result.mConnectKey = "key";
+        result.mConnectKey = KEY;
         result.mProtocol = pProtocol;
         result.mClientConfig = pConfig;
         return result;
