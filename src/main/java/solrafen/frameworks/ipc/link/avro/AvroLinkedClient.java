@@ -1,6 +1,7 @@
 package solrafen.frameworks.ipc.link.avro;
 
 import solrafen.frameworks.net.connect.Connection;
+import solrafen.frameworks.net.link.LinkClosedException;
 import solrafen.frameworks.net.link.avro.AvroBasedLink;
 import solrafen.frameworks.net.link.avro.AvroProtocol;
 
@@ -139,8 +140,14 @@ public class AvroLinkedClient<Server, Client, T> {
    protected void handleListenException(Throwable e) {
       if (!mListening) return;
       
+      // A closed link stops the loop quietly: the connection was closed or failed.
+      if (e instanceof LinkClosedException) {
+         mListening = false;
+         return;
+      }
       e.printStackTrace();
-      // Only a SocketException stops the loop. Other errors are printed and receiving continues.
+      // Besides a closed link, only a SocketException stops the loop. Other errors are printed and
+      // receiving continues.
       if (e instanceof SocketException) {
          // A closed socket
          mListening = false;

@@ -222,6 +222,7 @@ public class AvroBasedLink<T> extends BaseLink<T> {
 	 * @param pTimeout Milliseconds the timeout. Supply <code>null</code>
 	 * for an unlimited timeout.
 	 * @return Read object. Might be <code>null</code> if timeout occurred.
+	 * @throws LinkClosedException The connection was closed or failed.
 	 * @throws IOException Something went wrong!
 	 */
 	public T receive(Integer pTimeout) throws IOException {
@@ -267,6 +268,7 @@ public class AvroBasedLink<T> extends BaseLink<T> {
 				sLog.debug( "Connection was closed - EOF during receive.",
 						io );
 			}
+			throw new LinkClosedException("Connection was closed (EOF during receive).", io);
 		} catch (SocketException io) {
 			if(sLog.isInfoEnabled()) {
 				sLog.info( "Connection was closed - SocketException during receive: " + io );
@@ -275,6 +277,7 @@ public class AvroBasedLink<T> extends BaseLink<T> {
 				sLog.debug( "Details for SocketException during receive: " + io,
 					io );
 			}
+			throw new LinkClosedException("Connection was closed - SocketException during receive: " + io, io);
 		} catch (IOException io) {
 			if(sLog.isTraceEnabled())
 				sLog.trace("IOException " + this.hashCode() + " error: " + io);

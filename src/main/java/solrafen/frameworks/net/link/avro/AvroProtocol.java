@@ -535,9 +535,9 @@ public class AvroProtocol<T> {
                 }
             } else {
                 Method m = clzz.getMethod("toAvro", new Class<?>[] {});
-                // The instance toAvro() result is used only when its return type is assignable
-                // from the field type.
-                if (!m.getReturnType().isAssignableFrom(pParamClass)) {
+                // The instance toAvro() result is used only when the field type is assignable
+                // from its return type.
+                if (!pParamClass.isAssignableFrom(m.getReturnType())) {
                     return pValue;
                 }
 
@@ -728,7 +728,7 @@ public class AvroProtocol<T> {
 
         // Extra arguments are ignored. Fields with no argument keep whatever the instance holds,
         // which for a cached instance is what cleanupMessage left.
-        for (int i = 0; i < fields.size() && i < pArgs.length; i++) {
+        for (int i = 0; i < fields.size() && pArgs != null && i < pArgs.length; i++) {
             Schema.Field param = fields.get(i);
             Field f = result.getClass().getField(param.name());
             f.setAccessible(true);

@@ -2,6 +2,7 @@ package solrafen.transfer.proxy.protocol.avro;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -147,6 +148,11 @@ public class BrowseSessionTest {
             handler.next("disconnect");
             assertTrue(TrapTestSupport.closes(accepted));
             assertNull(handler.poll(300));
+            // The server closed the connection: the client learns it and stops listening.
+            for (int i = 0; i < 100 && link.isListening(); i++) {
+                Thread.sleep(50);
+            }
+            assertFalse(link.isListening());
             link.close();
 
             // A client that closes its socket without disconnect.
