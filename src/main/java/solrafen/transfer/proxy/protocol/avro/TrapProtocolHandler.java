@@ -541,11 +541,12 @@ public class TrapProtocolHandler extends AvroLinkProtocolHandler<Object> {
      */
     private boolean checkConnectionKey(String pConnectKey) {
 
+        String path = getConnectionKeyPath();
         try {
-            byte[] key = Files.readAllBytes(Paths.get(getConnectionKeyPath()));
+            byte[] key = Files.readAllBytes(Paths.get(path));
             return key.length > 0 && MessageDigest.isEqual(key, pConnectKey.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
-            sLog.error("Could not read the connection key file " + getConnectionKeyPath() + ": " + e);
+            sLog.error("Could not read the connection key file " + path + ": " + e);
             return false;
         }
     }

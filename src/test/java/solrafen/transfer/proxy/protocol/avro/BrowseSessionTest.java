@@ -2,7 +2,6 @@ package solrafen.transfer.proxy.protocol.avro;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -149,10 +148,7 @@ public class BrowseSessionTest {
             assertTrue(TrapTestSupport.closes(accepted));
             assertNull(handler.poll(300));
             // The server closed the connection: the client learns it and stops listening.
-            for (int i = 0; i < 100 && link.isListening(); i++) {
-                Thread.sleep(50);
-            }
-            assertFalse(link.isListening());
+            assertTrue(TrapTestSupport.within(() -> !link.isListening()));
             link.close();
 
             // A client that closes its socket without disconnect.

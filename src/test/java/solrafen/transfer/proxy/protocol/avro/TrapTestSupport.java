@@ -43,6 +43,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
 /**
@@ -249,10 +250,15 @@ class TrapTestSupport {
 
     /** Tells whether the socket gets closed within a few seconds. */
     static boolean closes(Socket pSocket) throws InterruptedException {
-        for (int i = 0; i < 100 && !pSocket.isClosed(); i++) {
+        return within(pSocket::isClosed);
+    }
+
+    /** Tells whether the condition holds within a few seconds. */
+    static boolean within(BooleanSupplier pCondition) throws InterruptedException {
+        for (int i = 0; i < 100 && !pCondition.getAsBoolean(); i++) {
             Thread.sleep(50);
         }
-        return pSocket.isClosed();
+        return pCondition.getAsBoolean();
     }
 
     static void daemon(Runnable pRunnable) {
