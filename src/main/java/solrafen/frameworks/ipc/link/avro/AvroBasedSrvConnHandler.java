@@ -11,14 +11,12 @@ import java.io.IOException;
  * <br>See {@link solrafen.frameworks.net.srv.ServerConnHandler}
  */
 public abstract class AvroBasedSrvConnHandler<T> extends BaseSrvConnHandler {
-   //#ctor
    protected AvroBasedSrvConnHandler(final Connection pSocket, final ServerConnHandler.Config pConfig) throws IOException {
       // Subclasses must return an AvroLinkProtocolHandler<T> from createProtocolHandler, which
       // narrows the inherited return type.
       super(pSocket, pConfig);
    }
 
-   //#cb
    @Override // Inherited.
    protected abstract AvroLinkProtocolHandler<T> createProtocolHandler(final Connection pSocket, final ServerConnHandler.Config pConfig) throws IOException;
 }

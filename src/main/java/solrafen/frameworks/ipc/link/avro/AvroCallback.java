@@ -11,11 +11,9 @@ import java.lang.reflect.Method;
  * <br>So it converts java methods prototypes to avro messages in order to send them through the protocol handler.
  */
 public class AvroCallback<T> implements InvocationHandler {
-   //#mem
    private final AvroProtocol<T> mProtocol;
    private final AvroLinkProtocolHandler<T> mHandler;
 
-   //#ctor
    /**
     * Creates an asynchronous callback on top of an AvroBasedLink.
     *

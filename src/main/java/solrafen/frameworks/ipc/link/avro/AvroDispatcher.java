@@ -8,12 +8,10 @@ import solrafen.frameworks.net.link.avro.AvroProtocol;
  * method on the given interface.
  */
 public class AvroDispatcher<T> implements Dispatcher<T> {
-   //#mem
    private final AvroProtocol<T> mProtocol;
    private final Class<?> mReceiverIntf;
    private final Object mReceiver;
 
-   //#ctor
    /**
     * <b>Creates a message dispatcher on top of an avro based communication link.</b>
     */

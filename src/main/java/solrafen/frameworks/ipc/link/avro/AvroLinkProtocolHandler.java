@@ -19,7 +19,6 @@ import org.slf4j.LoggerFactory;
  * A link protocol handler on top of a Link using Apache Avro messaging.
  */
 public abstract class AvroLinkProtocolHandler<T> extends LinkProtocolHandler<T> {
-   //#static
    private static final Logger sLog = LoggerFactory.getLogger(AvroLinkProtocolHandler.class);
 
    /**
@@ -29,18 +28,15 @@ public abstract class AvroLinkProtocolHandler<T> extends LinkProtocolHandler<T> 
    private static final int MAX_NEGOCIATIONS_ATTEMPTS = 3;
    public static final String SET_CALLBACK_METHOD = "setCallback";
 
-   //#ctor
    public AvroLinkProtocolHandler(final AvroLinkConfig<T> pConfig) throws IOException {
       super(pConfig);
    }
 
-   //#cfg
    @Override // Inherited.
    protected AvroLinkConfig<T> getProtocolConfig() {
       return (AvroLinkConfig<T>) super.getProtocolConfig();
    }
 
-   //#life
    protected void destroy() throws IOException {
       // destroy skips doBeforeClose and close runs it. In both cases super.close runs even if
       // doBeforeClose throws.
@@ -78,7 +74,6 @@ public abstract class AvroLinkProtocolHandler<T> extends LinkProtocolHandler<T> 
       return (AvroBasedLink<T>)super.getLink();
    }
 
-   //#hsk
    protected abstract HandshakeResponse<T> acceptingHandshake(T pMsg);
    
    
@@ -151,7 +146,6 @@ public abstract class AvroLinkProtocolHandler<T> extends LinkProtocolHandler<T> 
       public abstract Object getReceiver();
    }
 
-   //#proc
    protected abstract boolean isFinished(T pMsg);
 
    protected void sendBack(final T pMsg) throws IOException {
@@ -170,23 +164,19 @@ public abstract class AvroLinkProtocolHandler<T> extends LinkProtocolHandler<T> 
       }
    }
 
-   //#cb
    protected <K> K getCallback(final Class<K> pSenderIntface) {
       // Builds a new proxy on every call, using the interface's class loader. Each call on the
       // proxy becomes one message sent back over this handler.
       return (K)Proxy.newProxyInstance(pSenderIntface.getClassLoader(), new java.lang.Class<?>[]{pSenderIntface}, new AvroCallback<T>(getLink().getProtocol(), this));
    }
    
-   //#cfg
    /**
     * Configuration parameters to build message based link protocol handler.
     */
    public static class AvroLinkConfig<T> extends ProtocolHandler.ProtocolConfig {
-      //#mem
       private final Class<Enum<?>> mMessages;
       private final AvroProtocol<T> mProtocol;
 
-      //#ctor
       /**
        * Creates a configuration for a message based communication link protocol handler.
        * 
@@ -217,7 +207,6 @@ public abstract class AvroLinkProtocolHandler<T> extends LinkProtocolHandler<T> 
          mProtocol = pProtocol;
       }
       
-      //#get
       /**
        * Gets the class representing the messages handled by the communication link.
        */

@@ -20,10 +20,8 @@ import java.net.SocketException;
  * @param <T> The type of the messages exchanged on the link
  */
 public class AvroLinkedClient<Server, Client, T> {
-   //#static
    public static final int DEFAULT_RECEIVE_TIMEOUT = 5000;
 
-   //#mem
    private final AvroBasedLink<T> mAvroLink;
    private final Class<? extends Server> mServerIntf;
    private final Class<? extends Client> mClientIntf;
@@ -36,7 +34,6 @@ public class AvroLinkedClient<Server, Client, T> {
     */
    private volatile boolean mListening;
 
-   //#ctor
    public AvroLinkedClient(final Connection pSocketChannel, final Class<? extends Enum<?>> pMessages, final Class<? extends Server> pServerIntf, final Class<? extends Client> pClientIntf, final Client pClient) throws IOException {
       // Only this constructor checks its message class.
       if (!pMessages.isEnum()) {
@@ -56,18 +53,15 @@ public class AvroLinkedClient<Server, Client, T> {
       mClient = pClient;
    }
 
-   //#cfg
    protected AvroBasedLink<T> getLink() {
       return mAvroLink;
    }
 
-   //#life
    public void close() throws IOException {
       mListening = false;
       mAvroLink.close();
    }
 
-   //#cb
    protected Server getServerProxy() {
       return (Server)Proxy.newProxyInstance(mServerIntf.getClassLoader(), new java.lang.Class<?>[]{mServerIntf}, new InvocationHandler() {
          @Override
@@ -100,7 +94,6 @@ public class AvroLinkedClient<Server, Client, T> {
       return mClient;
    }
 
-   //#rcv
    private T receive() throws Exception {
       return receive(DEFAULT_RECEIVE_TIMEOUT);
    }
