@@ -85,7 +85,7 @@ public abstract class AvroLinkProtocolHandler<T> extends LinkProtocolHandler<T> 
       do {
          negoAttemp++;
          
-         final T requestMsg = (T)getLink().receive();
+         final T requestMsg = getLink().receive();
          // No request arrived, so no dispatcher is created.
          if (requestMsg == null) {
             sLog.warn("Received null request message: handshake aborted.");

@@ -361,7 +361,7 @@ public class AvroProtocol<T> {
                 } else {
                     // toArray gives an array whose runtime component type is cl, so the later
                     // CharSequence[] cast holds.
-                    pParameters[i] = ((List<?>) pParameters[i]).toArray((Object[]) array);
+                    pParameters[i] = ((List<?>) pParameters[i]).toArray(array);
                 }
                 if (cl.equals(CharSequence.class)) {
                     CharSequence[] src = (CharSequence[]) pParameters[i];

@@ -48,8 +48,7 @@ public class TrapProtocol extends AvroProtocol<Object>
         {
             DataBuffer result = new DataBuffer();
 
-            solrafen.frameworks.io.buffer.DataBuffer buf = (solrafen.frameworks.io.buffer.DataBuffer)pValue;
-            result.mData = buf.asByteBuffer();
+            result.mData = ((solrafen.frameworks.io.buffer.DataBuffer)pValue).asByteBuffer();
             return result;
         }
         else if (handleShmData.class.getSimpleName().equals(pMethodName) && "pBuffer".equals(pParamName) && pValue instanceof NativeDataBuffer.Spec)
@@ -74,7 +73,7 @@ public class TrapProtocol extends AvroProtocol<Object>
         else if (pValue instanceof FileStat[])
         {
             // Encoded as a List, not an array. Element order is kept.
-            FileStat[] stats = (FileStat[]) (FileStat[]) pValue;
+            FileStat[] stats = (FileStat[]) pValue;
             List<solrafen.browse.protocol.avro.FileStat> result = new ArrayList<solrafen.browse.protocol.avro.FileStat>(stats.length);
             for (FileStat fs : stats)
             {
@@ -313,7 +312,7 @@ public class TrapProtocol extends AvroProtocol<Object>
         }
         else if (pClzz == solrafen.transfer.proxy.handler.CloudMetadata[].class && pParamType == CloudMetadata[].class && (pParameter instanceof CloudMetadata[]))
         {
-            return fromAvro((CloudMetadata[]) (CloudMetadata[]) pParameter);
+            return fromAvro((CloudMetadata[]) pParameter);
         }
         else if (pClzz == solrafen.transfer.proxy.protocol.UploadConfigRequest.class && pParamType == UploadConfigRequest.class && (pParameter instanceof UploadConfigRequest))
         {
@@ -325,7 +324,7 @@ public class TrapProtocol extends AvroProtocol<Object>
         }
         else if (pClzz == FileStat[].class && pParamType == solrafen.browse.protocol.avro.FileStat[].class && (pParameter instanceof solrafen.browse.protocol.avro.FileStat[]))
         {
-            return fromAvro((solrafen.browse.protocol.avro.FileStat[]) (solrafen.browse.protocol.avro.FileStat[]) pParameter);
+            return fromAvro((solrafen.browse.protocol.avro.FileStat[]) pParameter);
         }
         else if (pClzz == BrowseError.class && pParamType == solrafen.browse.protocol.avro.BrowseError.class && (pParameter instanceof solrafen.browse.protocol.avro.BrowseError))
         {
@@ -470,13 +469,12 @@ public class TrapProtocol extends AvroProtocol<Object>
 
     /**
      * Reuses whatever the presenter returns for this ByteBuffer, so one ByteBuffer keeps one
-     * wrapper. Without a presenter, or on a null answer, a new ByteBufferDataBuffer wraps it. A
-     * non-null answer must be a framework DataBuffer for the final cast.
+     * wrapper. Without a presenter, or on a null answer, a new ByteBufferDataBuffer wraps it.
      */
     solrafen.frameworks.io.buffer.DataBuffer getOrAllocateBuffer(ByteBuffer pBuffer)
     {
         // first, check if we already have an associated Buffer created. If yes, just reuse it
-        Object result = null;
+        solrafen.frameworks.io.buffer.DataBuffer result = null;
         if(null != mBufferPresenter)
         {
             result = mBufferPresenter.askForDuplicated(pBuffer);
@@ -488,7 +486,7 @@ public class TrapProtocol extends AvroProtocol<Object>
             result = new ByteBufferDataBuffer(pBuffer);
 
         }
-        return (solrafen.frameworks.io.buffer.DataBuffer) result;
+        return result;
     }
 
     /**
