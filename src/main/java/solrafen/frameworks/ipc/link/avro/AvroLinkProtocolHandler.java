@@ -164,10 +164,10 @@ public abstract class AvroLinkProtocolHandler<T> extends LinkProtocolHandler<T> 
       }
    }
 
-   protected <K> K getCallback(final Class<K> pSenderIntface) {
+   protected <K> K getCallback(final Class<K> pSenderIntf) {
       // Builds a new proxy on every call, using the interface's class loader. Each call on the
       // proxy becomes one message sent back over this handler.
-      return (K)Proxy.newProxyInstance(pSenderIntface.getClassLoader(), new java.lang.Class<?>[]{pSenderIntface}, new AvroCallback<T>(getLink().getProtocol(), this));
+      return (K)Proxy.newProxyInstance(pSenderIntf.getClassLoader(), new java.lang.Class<?>[]{pSenderIntf}, new AvroCallback<T>(getLink().getProtocol(), this));
    }
    
    /**

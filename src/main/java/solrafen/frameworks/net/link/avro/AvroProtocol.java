@@ -95,13 +95,13 @@ public class AvroProtocol<T> {
             throw new IllegalArgumentException("Not an enum: " + pEnumMsg);
         }
 
-        String ppackage = pEnumMsg.getName();
+        String enumName = pEnumMsg.getName();
 
         // The prefix keeps the trailing dot, so "a.b.Msgs" gives package "a.b." and name "Msgs".
         // For a class with no package, lastIndexOf is -1, which gives an empty prefix and the
         // whole name.
-        mPackage = ppackage.substring(0, ppackage.lastIndexOf('.') + 1);
-        mName = ppackage.substring(ppackage.lastIndexOf('.') + 1);
+        mPackage = enumName.substring(0, enumName.lastIndexOf('.') + 1);
+        mName = enumName.substring(enumName.lastIndexOf('.') + 1);
 
         mSchemasIndex = new AvroMessage[messages.length];
 
@@ -197,16 +197,16 @@ public class AvroProtocol<T> {
 
     /**
      * Gets the schema for a given message java Avro class.
-     * @param pFace the java Avro class
+     * @param pMsgClass the java Avro class
      * @return the schema
      *
      * @throws NoSuchFieldException
      * @throws IllegalAccessException
      */
-    public static Schema getSchemaFor(Class<?> pFace) throws NoSuchFieldException, IllegalAccessException {
+    public static Schema getSchemaFor(Class<?> pMsgClass) throws NoSuchFieldException, IllegalAccessException {
         // SCHEMA$ is the static schema field of Avro-generated classes. Because it is static, the
         // field is read with a null instance.
-        return (Schema) pFace.getDeclaredField("SCHEMA$").get(null);
+        return (Schema) pMsgClass.getDeclaredField("SCHEMA$").get(null);
     }
 
     /**
