@@ -24,7 +24,7 @@ public class HandshakeTest {
     private static final int INCORRECT_HANDSHAKE_MESSAGE = 1;
     private static final int INVALID_CONNECTION_KEY = 2;
     private static final int MISSING_CONFIGURATION = 4;
-    private static final int INVALID_CHUNK_SIZE = 5;
+    static final int INVALID_CHUNK_SIZE = 5;
     private static final int BUFFER_INITIALISATION_ERROR = 6;
     private static final int INVALID_TRANSFER_DIRECTION = 7;
 

@@ -137,7 +137,7 @@ public class UploadSessionTest {
                 link.getServer().connect(TrapTestSupport.request(ProtocolName.TRANSFER,
                         TrapTestSupport.config(TransferDirection.UPLOAD, chunk, SessionErrorPolicy.LENIENT, "u", false)));
                 ConnectionResponse refused = (ConnectionResponse) client.next("setConnected")[0];
-                assertEquals(5, refused.mGranted); // INVALID_CHUNK_SIZE
+                assertEquals(HandshakeTest.INVALID_CHUNK_SIZE, refused.mGranted);
                 assertEquals(CAPACITY, refused.mServerConfig.mMaxBufferSize);
             }
             link.getServer().connect(TrapTestSupport.request(ProtocolName.TRANSFER,
@@ -155,7 +155,7 @@ public class UploadSessionTest {
             for (int i = 0; i < 3; i++) {
                 refusedLink.getServer().connect(TrapTestSupport.request(ProtocolName.TRANSFER,
                         TrapTestSupport.config(TransferDirection.UPLOAD, 0, null, "u", false)));
-                assertEquals(5, ((ConnectionResponse) client.next("setConnected")[0]).mGranted);
+                assertEquals(HandshakeTest.INVALID_CHUNK_SIZE, ((ConnectionResponse) client.next("setConnected")[0]).mGranted);
             }
             assertTrue(TrapTestSupport.closes(accepted));
             assertTrue(factory.mConfigs.isEmpty());
