@@ -359,9 +359,10 @@ public class TrapProtocolHandler extends AvroLinkProtocolHandler<Object> {
         ConnectionRequest connectRequest = ((connect) pRequestMsg).pRequest;
 
         //        check connection key
-        if (!checkConnectionKey(connectRequest.mConnectKey.toString())) {
+        String keyPath = getConnectionKeyPath();
+        if (!checkConnectionKey(connectRequest.mConnectKey.toString(), keyPath)) {
 
-            return new BaseHandshakeResponse(ConnectAck.INVALID_CONNECTION_KEY, getConnectionKeyPath());
+            return new BaseHandshakeResponse(ConnectAck.INVALID_CONNECTION_KEY, keyPath);
         }
 
         handleConfigurationChange(connectRequest.mClientConfig);
@@ -536,17 +537,17 @@ public class TrapProtocolHandler extends AvroLinkProtocolHandler<Object> {
 
     /**
      * @param pConnectKey connection key sent by the client.
+     * @param pPath path of the connection key file.
      * @return true when it is the content of the connection key file; false when it is not, or the file cannot be
      *         read or is empty.
      */
-    private boolean checkConnectionKey(String pConnectKey) {
+    private boolean checkConnectionKey(String pConnectKey, String pPath) {
 
-        String path = getConnectionKeyPath();
         try {
-            byte[] key = Files.readAllBytes(Paths.get(path));
+            byte[] key = Files.readAllBytes(Paths.get(pPath));
             return key.length > 0 && MessageDigest.isEqual(key, pConnectKey.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
-            sLog.error("Could not read the connection key file " + path + ": " + e);
+            sLog.error("Could not read the connection key file " + pPath + ": " + e);
             return false;
         }
     }
